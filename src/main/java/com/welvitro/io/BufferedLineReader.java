@@ -1,6 +1,6 @@
 package com.welvitro.io;
 
-import com.welvitro.util.ArrayListStack;
+import com.welvitro.collections.ArrayListStack;
 
 import java.io.IOException;
 

@@ -1,0 +1,13 @@
+package com.welvitro.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Instances of the annotated type do not change once constructed.
+ */
+@Documented
+@Target( ElementType.TYPE )
+public @interface Immutable
+{}

@@ -1,0 +1,13 @@
+package com.welvitro.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+/**
+ * Instances of the annotated type change after construction.
+ */
+@Documented
+@Target( ElementType.TYPE )
+public @interface Mutable
+{}
