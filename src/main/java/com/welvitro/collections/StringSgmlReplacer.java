@@ -1,5 +1,6 @@
 package com.welvitro.collections;
 
+import com.welvitro.text.SgmlStringReplacerRecipe;
 import com.welvitro.util.CompareUtils;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import org.apache.commons.lang.StringUtils;
  * various transformation of strings.
  */
 @SuppressWarnings("unchecked")
-public final class StringSgmlReplacer extends StringReplacer {
+public final class StringSgmlReplacer extends StringReplacer implements SgmlStringReplacerRecipe {
 public StringSgmlReplacer(String target) {
 	super(target);
 	}
@@ -32,11 +33,14 @@ public StringSgmlReplacer(String target) {
 		return super.getReplacedString();
 		}
 	public void addSgmlEntityReplacements() {
+		addSgmlEntityReplacements(getOriginalString());
+		}
+	public void addSgmlEntityReplacements(String text) {
 		/* Always replace &,<,>,". */
-		addSearchReplacements('<','&'+"lt;");
-		addSearchReplacements('>','&'+"gt;");
-		addSearchReplacements('&','&'+"amp;");
-		addSearchReplacements('\"','&'+"quot;");
+		addSearchReplacements(text, '<','&'+"lt;");
+		addSearchReplacements(text, '>','&'+"gt;");
+		addSearchReplacements(text, '&','&'+"amp;");
+		addSearchReplacements(text, '\"','&'+"quot;");
 		}
 	private static final Pattern PATTERN_SPACE_WONT_WRAP = Pattern.compile(" [/\\.,;:\\?\\)\\!%\\}\\]](?:[^ ])");
 	public void addExpandedTabsAndSpaces(int tabStops) {
