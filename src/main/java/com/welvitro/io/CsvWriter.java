@@ -15,7 +15,7 @@ public class CsvWriter
 
 	private int column = 0;
 
-	private static final char[] CHARS_NEEDING_QUOTES = { ',', '\r', '\n' };
+	private static final char[] CHARS_NEEDING_QUOTES = { ',', '\r', '\n', '"' };
 
 	public CsvWriter( Writer writer )
 	{

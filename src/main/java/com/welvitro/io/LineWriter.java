@@ -32,7 +32,7 @@ public class LineWriter implements ITypedOutputStream<String>
 			return false;
 
 		stream.append( obj ).append( between ).flush();
-		return false;
+		return true;
 	}
 
 	public Writer stream;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.SequenceInputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
@@ -387,15 +388,23 @@ public class MultiEncodingReader extends Reader {
             }
         }
 
+        /**
+         * The stream from the character at start on: the stream was marked after the bytes carried over from the
+         * buffer before, which sit at the buffer's head.
+         */
         InputStream getRestoredInputStream() throws IOException {
             instream.reset();
-            instream.skip(start);
+            if (start < carried) {
+                return new SequenceInputStream(new ByteArrayInputStream(buffer, start, carried - start), instream);
+            }
+            instream.skip(start - carried);
             return instream;
         }
 
         protected InputStream instream;
         protected byte[] buffer;
         protected int start, finish;
+        protected int carried;
         protected boolean silentErrors;
     }
 
@@ -436,6 +445,7 @@ public class MultiEncodingReader extends Reader {
                         break;
                     }
                     start = 0;
+                    carried = 0;
                     instream.mark(buffer.length);
                     finish = instream.read(buffer, 0, buffer.length);
                     if (finish <= 0) {
@@ -506,10 +516,14 @@ public class MultiEncodingReader extends Reader {
                     System.arraycopy(buffer, start, buffer, 0, finish - start);
                     finish -= start;
                     start = 0;
+                    carried = finish;
                     instream.mark(buffer.length);
                     off2 = instream.read(buffer, finish, buffer.length - finish);
                     if (off2 < 0) {
                         if (silentErrors) {
+                            // the broken last character is dropped, and the stream ends
+                            close();
+                            ch = -1;
                             break;
                         } else {
                             close();

@@ -83,6 +83,7 @@ public class ScratchFileOutputStream extends OutputStream {
 
             if (targetFile.exists()) {
                 FileUtils.copyFile(tmp, targetFile);
+                SmartBearUtils.deleteFile(tmp);
             } else {
                 FileUtils.moveFile(tmp, targetFile);
             }

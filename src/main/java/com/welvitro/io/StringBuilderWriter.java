@@ -29,9 +29,9 @@ public class StringBuilderWriter implements IWriter {
     }
     
     @Override
-    public IWriter print(String text, int offset, int length)
+    public IWriter print(String text, int start, int end)
             throws IOException {
-        builder.append(text, offset, offset+length);
+        builder.append(text, start, end);
         return this;
     }
     
