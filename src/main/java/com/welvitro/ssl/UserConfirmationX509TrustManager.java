@@ -285,6 +285,7 @@ public class UserConfirmationX509TrustManager implements X509TrustManager
 				addCertificateToKeyStore( chain, this.acceptedCertificates );
 				saveAcceptedCertificates( this.acceptedCertificates,
 						this.acceptedCertificatesFile );
+				this.acceptedCertsTrustManager = createX509TrustManager( this.acceptedCertificates );
 			}
 			else
 			{
@@ -326,6 +327,7 @@ public class UserConfirmationX509TrustManager implements X509TrustManager
 				addCertificateToKeyStore( chain, this.acceptedCertificates );
 				saveAcceptedCertificates( this.acceptedCertificates,
 						this.acceptedCertificatesFile );
+				this.acceptedCertsTrustManager = createX509TrustManager( this.acceptedCertificates );
 			}
 			else
 			{

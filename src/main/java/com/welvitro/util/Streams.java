@@ -196,8 +196,8 @@ public final class Streams
   
   /**
    * Skips bytes from the given input stream until all *len* bytes have been skipped or the
-   * stream reports a negative skip count. Returns the number of bytes skipped, or -1 if a
-   * negative skip count is reported before any bytes are skipped.
+   * stream skips no more. Returns the number of bytes skipped, or -1 if nothing could be
+   * skipped.
    * 
    * @param input
    *          The input stream, must not be <code>null</code>.
@@ -215,7 +215,7 @@ public final class Streams
     while ( numSkipped < len )
     {
       long result = input.skip( len - numSkipped );
-      if (result >= 0)
+      if (result > 0)
       {
         numSkipped += result;
       }

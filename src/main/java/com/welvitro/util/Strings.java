@@ -1093,7 +1093,7 @@ public final class Strings
      */
     public static int lastIndexOf( String input, char target, int start, int end )
     {
-        int pos = input.lastIndexOf( target, end );
+        int pos = input.lastIndexOf( target, end - 1 );
         if( pos < start )
             return -1;    // Not in the [a,b) range
         return pos;

@@ -75,10 +75,16 @@ public final class Workweek {
 	 * 	       by considering this workweek's timezone. 
 	 */
 	public long getWorkdayDifference(final Calendar earlier, final Calendar later) {
-		// The worker mutates its arguments, so it receives clones and the caller's calendars are
-		// left as they were.
-		return getWorkdayDifferenceMyTimezone(
-			(Calendar) earlier.clone(), (Calendar) later.clone());
+		// The worker mutates its arguments, so it receives clones, set to this workweek's timezone,
+		// and the caller's calendars are left as they were.
+		return getWorkdayDifferenceMyTimezone(cloneInMyTimezone(earlier), cloneInMyTimezone(later));
+	}
+
+	private Calendar cloneInMyTimezone(final Calendar cal) {
+		final Calendar clone = (Calendar) cal.clone();
+		clone.setTimeZone(this.timeZone);
+		clone.setTimeInMillis(cal.getTimeInMillis());
+		return clone;
 	}
 
 	private long getWorkdayDifferenceMyTimezone(final Calendar earlier, final Calendar later) {
