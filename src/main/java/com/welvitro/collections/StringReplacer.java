@@ -1,6 +1,7 @@
 package com.welvitro.collections;
 
 import com.welvitro.text.ReplacerRecipe;
+import com.welvitro.util.CompareUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,9 +35,8 @@ public class StringReplacer implements ReplacerRecipe
 	{
 		public int compare( Edit a, Edit b )
 		{
-			if( a.start != b.start )
-				return a.start < b.start ? -1 : 1;
-			return ( a.end > a.start ? 1 : 0 ) - ( b.end > b.start ? 1 : 0 );
+			int cmp = CompareUtils.compare( a.start, b.start );
+			return cmp != 0 ? cmp : Boolean.compare( a.end > a.start, b.end > b.start );
 		}
 	};
 

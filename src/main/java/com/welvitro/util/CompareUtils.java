@@ -25,7 +25,7 @@ public final class CompareUtils
 
 	public static int compare( int a, int b )
 	{
-		return a < b ? -1 : ( a == b ? 0 : 1 );
+		return Integer.compare( a, b );
 	}
 
 	public static Date getEarlierDate( Date a, Date b )

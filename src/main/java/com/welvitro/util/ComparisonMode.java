@@ -1,6 +1,8 @@
 package com.welvitro.util;
 
-import java.util.HashMap;
+import com.google.common.collect.Maps;
+import com.welvitro.util.commons.ObjectUtils;
+
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -14,13 +16,13 @@ public enum ComparisonMode
 		@Override
 		public boolean equivalent( Object a, Object b )
 		{
-			return a == null ? b == null : a.equals( b );
+			return ObjectUtils.equals( a, b );
 		}
 
 		@Override
 		public <K, V> Map<K, V> newMap( int expectedSize )
 		{
-			return new HashMap<K, V>( Math.max( 16, (int)( expectedSize / .75f ) + 1 ) );
+			return Maps.newHashMapWithExpectedSize( expectedSize );
 		}
 	},
 
