@@ -26,7 +26,7 @@ public class StringReplacer implements ReplacerRecipe
 		{
 			this.start = start;
 			this.end = end;
-			this.text = text;
+			this.text = text == null ? "" : text;
 		}
 	}
 

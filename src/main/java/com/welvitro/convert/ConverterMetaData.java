@@ -259,7 +259,7 @@ public class ConverterMetaData<T> {
 
         public boolean isA(Class<?> klass) {
             if (this.isArray()) {
-                return klass.isArray() && this.rawType.isAssignableFrom(klass.getComponentType());
+                return klass.isArray() && klass.getComponentType().isAssignableFrom(this.rawType.getComponentType());
             }
             return klass.isAssignableFrom(this.rawType);
         }

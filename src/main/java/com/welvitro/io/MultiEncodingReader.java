@@ -497,15 +497,15 @@ public class MultiEncodingReader extends Reader {
                     ch = 0;
                 }
 
-                if (off2 <= finish) {
-                    int off3 = start + 1;
-                    while (off3 < off2) {
-                        if ((buffer[off3] & 0xc0) != 0x80) {
-                            throw new Utf8CharConversionException(count,
-                                    "Malformed UTF-8 char -- is an XML encoding declaration missing?");
-                        }
-                        off3++;
+                int off3 = start + 1;
+                while (off3 < Math.min(off2, finish)) {
+                    if ((buffer[off3] & 0xc0) != 0x80) {
+                        throw new Utf8CharConversionException(count,
+                                "Malformed UTF-8 char -- is an XML encoding declaration missing?");
                     }
+                    off3++;
+                }
+                if (off2 <= finish) {
                     start = off3;
                     cbuf[off + count++] = (char) ch;
                     if (nextChar != 0 && count < len) {

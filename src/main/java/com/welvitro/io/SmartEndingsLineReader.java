@@ -136,8 +136,8 @@ public class SmartEndingsLineReader implements ITypedInputStream<String> {
                     return;
             }
 
-            if (idx == buffer.length - 1) {
-                expandBuffer();
+            if (idx == invalidIdx - 1) {
+                if (invalidIdx == buffer.length) expandBuffer();
                 fillBuffer();
             }
 

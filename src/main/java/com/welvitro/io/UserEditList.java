@@ -98,7 +98,7 @@ public class UserEditList
 	public void writeFile(File outputFile,
 						  IProgressMonitor monitor) throws CollabClientException
 	{
-		final List<String> lines = getLines();
+		final List<String> lines = list;
 		monitor.beginTask("Writing edit list", lines.size());
 		try
 		{

@@ -1431,7 +1431,7 @@ public final class Strings
      * Truncate the given byte size to a maximum number of digits after the
      * decimal point.
      * This will return MOST of the size as a formatted string,
-     * truncated to 2 decimal places (localized)
+     * truncated to the given number of decimal places (localized)
      *
      * @param size          the actual number
      * @param decimalPlaces the number of digits after the decimal point
@@ -1440,7 +1440,7 @@ public final class Strings
     public static String truncateSize( double size, int decimalPlaces )
     {
         NumberFormat nf = NumberFormat.getInstance();
-        nf.setMaximumFractionDigits( 2 );
+        nf.setMaximumFractionDigits( decimalPlaces );
         return nf.format( size );
     }
 
@@ -1681,14 +1681,14 @@ public final class Strings
     {
         /*
            MessageFormat treats a single quote (i.e. ') as an "escape" character.
-           Characters that need to be printed literally are escaped by preceding
-           them with a single quote.
+           Characters that need to be printed literally are escaped by enclosing
+           them in single quotes.
         */
 
         // Quote all the single quotes to make it a double quote
         format = StringUtils.replace( format, "'", "''" );
         // Escape left-brackets
-        format = StringUtils.replace( format, "{", "'{" );
+        format = StringUtils.replace( format, "{", "'{'" );
 
         return format;
     }

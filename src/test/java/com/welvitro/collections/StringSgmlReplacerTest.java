@@ -22,6 +22,10 @@ public class StringSgmlReplacerTest
 		wraps.addOptionalWordWraps( "<wbr>", 5 );
 		assertEquals( "abcde<wbr>fghij<wbr>kl", wraps.getReplacedString() );
 
+		StringSgmlReplacer noTag = replacer( "abcdefghij" );
+		noTag.addOptionalWordWraps( null, 4 );
+		assertEquals( "abcdefghij", noTag.getReplacedString() );
+
 		StringSgmlReplacer markup = replacer( "xy" );
 		markup.addMarkupElementPair( 0, 1, "<b>", "</b>" );
 		assertEquals( "<b>x</b>y", markup.getReplacedString() );

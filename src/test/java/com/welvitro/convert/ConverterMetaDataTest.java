@@ -96,6 +96,10 @@ public class ConverterMetaDataTest
 		assertEquals( "fullName", fields.get( 1 ).getName() );
 		assertTrue( fields.get( 2 ).getConvertType().isArray() );
 		assertSame( List.class, fields.get( 2 ).getConvertType().getParams().get( 0 ).getRawType() );
+		assertTrue( fields.get( 2 ).getConvertType().isA( List[].class ) );
+		assertTrue( fields.get( 2 ).getConvertType().isA( Object[].class ) );
+		assertFalse( fields.get( 2 ).getConvertType().isA( List[][].class ) );
+		assertTrue( ConverterMetaData.ConvertType.fromType( int[].class ).isA( int[].class ) );
 
 		Person person = meta.getConstructor().newInstance();
 		fields.get( 1 ).setValue( person, "Ann" );

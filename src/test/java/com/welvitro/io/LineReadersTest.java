@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.welvitro.util.Streams;
 
+import java.io.FilterReader;
+import java.io.IOException;
 import java.io.StringReader;
 
 import org.junit.Test;
@@ -46,6 +48,20 @@ public class LineReadersTest
 		SmartEndingsLineReader lf = new SmartEndingsLineReader( new StringReader( "x\r\ny\n" ), 2 );
 		assertEquals( "x\r\n", lf.read() );
 		assertEquals( LineEnding.LINE_ENDING_CRLF, lf.getLineEndingType() );
+
+		// a reader that gives one character a read, as a pipe may
+		SmartEndingsLineReader trickle = new SmartEndingsLineReader( new FilterReader( new StringReader( "one\r\ntwo\r\nthree" ) )
+		{
+			@Override
+			public int read( char[] cbuf, int off, int len ) throws IOException
+			{
+				return super.read( cbuf, off, Math.min( len, 1 ) );
+			}
+		} );
+		assertEquals( "one\r\n", trickle.read() );
+		assertEquals( LineEnding.LINE_ENDING_CRLF, trickle.getLineEndingType() );
+		assertEquals( "two\r\n", trickle.read() );
+		assertEquals( "three", trickle.read() );
 
 		assertEquals( "b", LineEnding.removeLineEnding( "b\r\n" ) );
 		assertTrue( LineEnding.isEmptyLine( "\r\n" ) );

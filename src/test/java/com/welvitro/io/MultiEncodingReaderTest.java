@@ -29,6 +29,7 @@ public class MultiEncodingReaderTest
 		assertEquals( "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>é", MultiEncodingReader.convertToString(
 				"<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>é".getBytes( StandardCharsets.ISO_8859_1 ) ) );
 		assertEquals( "é\u00e0 b", MultiEncodingReader.convertToString( bytes( 0xe9, 0xe0, ' ', 'b' ) ) );
+		assertEquals( "noon\nJosé\n", MultiEncodingReader.convertToString( "noon\nJosé\n".getBytes( StandardCharsets.ISO_8859_1 ) ) );
 		assertArrayEquals( new String[] { "a", "b" },
 				MultiEncodingReader.convertToLines( new ByteArrayInputStream( "a\r\nb".getBytes( StandardCharsets.UTF_8 ) ), true ) );
 	}

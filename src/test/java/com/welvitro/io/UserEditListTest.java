@@ -63,6 +63,15 @@ public class UserEditListTest
 			System.setIn( stdin );
 		}
 		assertEquals( Arrays.asList( "from stdin" ), again.getLines() );
+
+		UserEditList quoted = new UserEditList();
+		quoted.add( "docs/My Notes.txt" );
+		quoted.add( "my src.txt", "my dst.txt" );
+		quoted.writeFile( file, new NullProgressMonitor() );
+		UserEditList back = new UserEditList();
+		back.readFile( file );
+		assertArrayEquals( new String[] { "docs/My Notes.txt" }, back.getLinesAsTokens().get( 0 ) );
+		assertArrayEquals( new String[] { "my src.txt", "my dst.txt" }, back.getLinesAsTokens().get( 1 ) );
 	}
 
 	@Test

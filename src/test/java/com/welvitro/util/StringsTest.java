@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.StringReader;
+import java.text.MessageFormat;
+import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -25,6 +27,7 @@ public class StringsTest
 		assertEquals( params, Strings.urlParamsDecode( "q=a+b&x=1%262" ) );
 
 		assertEquals( "abcde...", Strings.getLimitedLengthString( "abcdefghijklmnop", 8 ) );
+		assertEquals( NumberFormat.getInstance().format( 1.2 ), Strings.truncateSize( 1.23456, 1 ) );
 		assertEquals( "abcde1d6", Strings.getUniqueShortString( "abcdefghijklmnop", 8 ) );
 		assertEquals( "a, b", Strings.getStringList( Arrays.asList( "a", "", "b" ), "none", ", ", true ) );
 		assertEquals( "none", Strings.getStringList( Collections.emptyList(), "none", ", ", true ) );
@@ -63,6 +66,8 @@ public class StringsTest
 		assertEquals( "helloworld_foo", Strings.reduceToLowerUnderscores( "HelloWorld Foo" ) );
 		assertEquals( "22nd", Strings.getOrdinalText( 22 ) );
 		assertEquals( "x and y", Strings.substitute( "{0} and {1}", "x", "y" ) );
+		assertEquals( "x{0}y{0}z and it's {b}", MessageFormat.format( Strings.escapeForMessageFormat( "x{0}y{0}z and it's {b}" ), "ARG" ) );
+		assertEquals( "{a} v", Strings.substitute( Strings.escapeForSubstitute( "{a}" ) + " {0}", "v" ) );
 		assertEquals( "\"a'<\\/script>\"", Strings.encodeJsStringInScript( "a'</script>" ) );
 	}
 }
