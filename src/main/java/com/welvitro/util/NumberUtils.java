@@ -11,13 +11,6 @@ public final class NumberUtils
 	/** @return the decimal value of the text, or the default when it does not parse */
 	public static int parseInteger( String text, int defaultValue )
 	{
-		try
-		{
-			return Integer.parseInt( text );
-		}
-		catch( NumberFormatException e )
-		{
-			return defaultValue;
-		}
+		return org.apache.commons.lang.math.NumberUtils.toInt( text, defaultValue );
 	}
 }
