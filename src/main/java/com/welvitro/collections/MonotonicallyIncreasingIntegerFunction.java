@@ -23,6 +23,7 @@ public abstract class MonotonicallyIncreasingIntegerFunction {
             throw new IllegalArgumentException("`min` > `max`: min=" + min + "; max=" + max);
         }
 
+        int last = max;
         while (min <= max) {
             int x = min + (max - min) / 2;
             int y = f(x);
@@ -36,7 +37,8 @@ public abstract class MonotonicallyIncreasingIntegerFunction {
         }
 
         // When nothing matches, min ends one past max; e.g. f(n)=2n, target 5 on [0,10] probes 5,
-        // 2, 3 and returns (3, 6). If target exceeds every value, f is called at max+1.
-        return new Pair<>(min, f(min));
+        // 2, 3 and returns (3, 6). If target exceeds every value, the position is max+1 and f is not
+        // called there: the value is null.
+        return new Pair<>(min, min > last ? null : f(min));
     }
 }

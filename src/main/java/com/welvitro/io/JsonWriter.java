@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class JsonWriter
 	public void printPropertyKey( String key ) throws IOException
 	{
 		prepareToWrite( false );
-		output.write( key );
+		output.write( Strings.encodeJsStringInScript( key ) );
 		output.write( " : " );
 		last = State.KEY;
 	}
@@ -174,8 +175,15 @@ public class JsonWriter
 			printValue( ( Boolean )any );
 		else if( any instanceof String || any == null )
 			printValue( ( String )any );
-		else if( any.getClass().isArray() )
+		else if( any instanceof Object[] )
 			printArray( ( Object[] )any );
+		else if( any.getClass().isArray() )
+		{
+			Object[] array = new Object[ Array.getLength( any ) ];
+			for( int i = 0; i < array.length; i++ )
+				array[ i ] = Array.get( any, i );
+			printArray( array );
+		}
 		else
 			throw new IllegalArgumentException();
 	}

@@ -277,7 +277,7 @@ public class MultiEncodingReader extends Reader {
          * chars.
          */
         int maxOrphans = MAX_NUM_BYTES_IN_UTF8_CHAR - 1;
-        for (int orphanBytes = 0; orphanBytes < maxOrphans; orphanBytes++) {
+        for (int orphanBytes = 0; orphanBytes <= maxOrphans; orphanBytes++) {
             Reader reader = new Utf8Reader(new ByteArrayInputStream(buf, offset, len - orphanBytes), false);
             try {
                 reader.skip(len);

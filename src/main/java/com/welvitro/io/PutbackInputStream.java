@@ -135,8 +135,14 @@ public int peek(byte b[]) throws IOException {
 	}
 public byte[] readLineAsBytes() throws IOException {
 	byte[] buf = new byte[LINE_BUFFER_SIZE];
-	int len = this.peek(buf);
+	int len = this.read(buf);
 	if (len <= 0) return null; //read error. (including EOF)
+	while (len < buf.length && ArrayUtils.indexOf(buf, NEWLINE_R) < 0 && ArrayUtils.indexOf(buf, NEWLINE_N) < 0) {
+		int more = this.read(buf, len, buf.length - len);
+		if (more <= 0) break;
+		len += more;
+		}
+	this.putback(buf, 0, len);
 	int rPos = ArrayUtils.indexOf(buf, NEWLINE_R);
 	int nPos = ArrayUtils.indexOf(buf, NEWLINE_N);
 	int eol;
@@ -160,8 +166,7 @@ public byte[] readLineAsBytes() throws IOException {
 		eol = rPos;
 		skip = rPos+1;
 		} else {
-		//No newline found in the buffer:
-		//for simplicity, just consider the end of the read data a newline.
+		//No newline found in the buffer: the end of the stream or of a full buffer ends the line.
 		eol = len;
 		skip = len;
 		}

@@ -116,9 +116,11 @@ public class ScratchFileOutputStream extends OutputStream {
      */
     @Override
     protected void finalize() throws Throwable {
-        outputStream.close();
+        if (outputStream != null) {
+            outputStream.close();
 
-        SmartBearUtils.deleteFile(tmp);
+            SmartBearUtils.deleteFile(tmp);
+        }
         super.finalize();
     }
 

@@ -392,7 +392,9 @@ public class XmlWriter
 		for( int i = 0; i < value.length(); i++ ) {
 			char ch = value.charAt( i );
 			if((int)ch <32 || (int)ch >= 127) {
-				result.append("&#").append((int)ch).append(';');
+				int codePoint = value.codePointAt( i );
+				result.append("&#").append(codePoint).append(';');
+				i += Character.charCount( codePoint ) - 1;
 			}
 			else {
 				switch(ch) {

@@ -80,7 +80,11 @@ public class ConsoleUserConfirmation implements IUserConfirmation
 			BufferedReader reader = new BufferedReader( new InputStreamReader(
 					System.in ) );
 			String response = reader.readLine();
-			if( !StringUtils.isNotEmpty( response ) )
+			if( response == null )
+			{
+				return 'R';
+			}
+			else if( !StringUtils.isNotEmpty( response ) )
 			{
 				return '?';
 			}
@@ -91,7 +95,7 @@ public class ConsoleUserConfirmation implements IUserConfirmation
 		}
 		catch( IOException e )
 		{
-			return '?';
+			return 'R';
 		}
 	}
 }

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  */
 public class HyperlinkTextDecorator extends RegexTextDecorator
 {
-	private static final String URL_REGEX = "\\b([+\\w]+://[\\S]+)\\b";
+	private static final String URL_REGEX = "\\b((?i:https?)://[\\S]+)\\b";
 	private static final String RAW_WEB_TOKEN = "[\\w\\.-]";
 	private static final String WEB_TOKEN = "(?:" + RAW_WEB_TOKEN + ")+?";
 	private static final String FULL_EMAIL_TOKEN = 

@@ -97,6 +97,17 @@ public class OrderingAndIterationTest
 		assertEquals( "4 8", found.getKey() + " " + found.getValue() );
 		Pair<Integer, Integer> between = twice.binarySearch( 5, 0, 10 );
 		assertEquals( "3 6", between.getKey() + " " + between.getValue() );
+
+		final int[] values = { 1, 3, 5 };
+		Pair<Integer, Integer> past = new MonotonicallyIncreasingIntegerFunction()
+		{
+			@Override
+			public int f( int n )
+			{
+				return values[n];
+			}
+		}.binarySearch( 9, 0, 2 );
+		assertEquals( "3 null", past.getKey() + " " + past.getValue() );
 	}
 
 	@Test( expected = IllegalArgumentException.class )

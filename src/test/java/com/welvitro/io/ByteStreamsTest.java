@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -33,6 +35,17 @@ public class ByteStreamsTest
 		assertEquals( "", in.readLineAsString() );
 		assertEquals( "gh", in.readLineAsString() );
 		assertNull( in.readLineAsBytes() );
+
+		PutbackInputStream byteAtATime = new PutbackInputStream( new FilterInputStream( bytes( "hello\nworld" ) )
+		{
+			@Override
+			public int read( byte[] b, int off, int len ) throws IOException
+			{
+				return super.read( b, off, Math.min( len, 1 ) );
+			}
+		} );
+		assertEquals( "hello", byteAtATime.readLineAsString() );
+		assertEquals( "world", byteAtATime.readLineAsString() );
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class JsonWriterTest
 		JsonWriter json = new JsonWriter( out );
 		json.printObject( map );
 		json.flush();
-		assertEquals( "{\n  name : \"a\\\"b\",\n  n : 3,\n  list : [\n    true,\n    null\n  ],\n  empty : {\n  }\n}", out.toString() );
+		assertEquals( "{\n  \"name\" : \"a\\\"b\",\n  \"n\" : 3,\n  \"list\" : [\n    true,\n    null\n  ],\n  \"empty\" : {\n  }\n}", out.toString() );
 	}
 
 	@Test( expected = IllegalArgumentException.class )

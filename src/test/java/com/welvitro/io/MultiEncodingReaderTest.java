@@ -32,6 +32,11 @@ public class MultiEncodingReaderTest
 		assertEquals( "noon\nJosé\n", MultiEncodingReader.convertToString( "noon\nJosé\n".getBytes( StandardCharsets.ISO_8859_1 ) ) );
 		assertArrayEquals( new String[] { "a", "b" },
 				MultiEncodingReader.convertToLines( new ByteArrayInputStream( "a\r\nb".getBytes( StandardCharsets.UTF_8 ) ), true ) );
+
+		char[] a = new char[253];
+		Arrays.fill( a, 'a' );
+		String cutByTheLookahead = new String( a ) + "\uD83D\uDE00";
+		assertEquals( cutByTheLookahead, MultiEncodingReader.convertToString( cutByTheLookahead.getBytes( StandardCharsets.UTF_8 ) ) );
 	}
 
 	@Test( timeout = 5000 )

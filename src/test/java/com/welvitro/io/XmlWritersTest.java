@@ -28,6 +28,7 @@ public class XmlWritersTest
 		xml.flush();
 		assertEquals( "<?xml version=\"1.0\"?>\r\n<root a=\"x&lt;y&amp;&quot;z&quot;\" n=\"5\">\r\n\t<child>t &amp; u</child>\r\n"
 				+ "\t<!-- note -->\r\n\t<empty /><![CDATA[raw <b>]]>\r\n</root>", out.toString() );
+		assertEquals( "a&#128512;b&#233;", XmlWriter.sgmlEncode( "a\uD83D\uDE00b\u00e9" ) );
 	}
 
 	@Test

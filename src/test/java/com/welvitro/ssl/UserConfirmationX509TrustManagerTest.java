@@ -126,6 +126,24 @@ public class UserConfirmationX509TrustManagerTest
 		assertEquals( 0, reject.asked );
 	}
 
+	@Test( timeout = 10000 )
+	public void rejectsWhenTheConsoleHasNoAnswer() throws Exception
+	{
+		InputStream stdin = System.in;
+		System.setIn( new ByteArrayInputStream( new byte[0] ) );
+		try
+		{
+			new ConsoleUserConfirmation().confirmCertificateChain( chain( 2 ), "untrusted" );
+			fail();
+		}
+		catch( CertificateException expected )
+		{}
+		finally
+		{
+			System.setIn( stdin );
+		}
+	}
+
 	@Test
 	public void summarizesACertificate()
 	{

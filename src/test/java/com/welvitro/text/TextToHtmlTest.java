@@ -24,6 +24,7 @@ public class TextToHtmlTest
 				+ "http://x.com/?a=1&amp;b=2</a> or mail <a href=\"mailto:joe@ex.org\" title=\"Send email\">joe@ex.org</a>",
 				toHtml( "a < b & \"c\"\r\nsee http://x.com/?a=1&b=2 or mail joe@ex.org" ) );
 		assertEquals( "", toHtml( "" ) );
+		assertEquals( "go javascript://x.com/%0Aalert(1)", toHtml( "go javascript://x.com/%0Aalert(1)" ) );
 	}
 
 	@Test
