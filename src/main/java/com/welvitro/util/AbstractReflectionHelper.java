@@ -18,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
 
 public abstract class AbstractReflectionHelper
 {
-    private final Map<Class, Map<Class[], Constructor>> constructorCache = new HashMap<Class, Map<Class[], Constructor>>();
+    private final Map<Class, Map<MethodSignature, Constructor>> constructorCache = new HashMap<Class, Map<MethodSignature, Constructor>>();
     private final Map<Class, Map<MethodSignature, Method>> methodCache = new HashMap<Class, Map<MethodSignature, Method>>();
     private final Map<Class, Map<String, Field>> fieldCache = new HashMap<Class, Map<String, Field>>();
 
@@ -445,10 +445,11 @@ public abstract class AbstractReflectionHelper
         argValues = normalizeArgValues( argTypes, argValues );
         
         if( !constructorCache.containsKey( clazz ) )
-            constructorCache.put( clazz, new HashMap<Class[], Constructor>() );
+            constructorCache.put( clazz, new HashMap<MethodSignature, Constructor>() );
     
-        Map<Class[], Constructor> constructors = constructorCache.get( clazz );
-        if( !constructors.containsKey( argTypes ) )
+        Map<MethodSignature, Constructor> constructors = constructorCache.get( clazz );
+        MethodSignature constructorSig = new MethodSignature( "<init>", argTypes );
+        if( !constructors.containsKey( constructorSig ) )
         {
             Constructor constructor;
             try
@@ -466,10 +467,10 @@ public abstract class AbstractReflectionHelper
                 throw new CollabClientReflectionException( errorMessage, e );
             }
             constructor.setAccessible( true );
-            constructors.put( argTypes, constructor );
+            constructors.put( constructorSig, constructor );
         }
     
-        Constructor constructor = constructors.get( argTypes );
+        Constructor constructor = constructors.get( constructorSig );
         try
         {
             return( constructor.newInstance( argValues ) );

@@ -11,6 +11,7 @@ public class AntExpression
     private static final String SEPARATOR_MATCH_EXPRESSION = "[/\\\\]";
     private static final String GLOBAL_MATCH_EXPRESSION = ".*";
     private static final String INTERPATH_MATCH_EXPRESSION = "[^/\\\\]*";
+    private static final String FOLDERS_MATCH_EXPRESSION = "(?:.*[/\\\\])?";
 
     /**
      * Creates a pattern object from an Ant-style regular expression.
@@ -85,7 +86,14 @@ public class AntExpression
                 }
                 else if( ch == '*' )
                 {
-                    converter.addSpecial( GLOBAL_MATCH_EXPRESSION );
+                    // "**/" stands for any folders, none included; its separator is taken along
+                    if( i + 1 < len && ( antSelector.charAt( i + 1 ) == '/' || antSelector.charAt( i + 1 ) == '\\' ) )
+                    {
+                        converter.addSpecial( FOLDERS_MATCH_EXPRESSION );
+                        ch = antSelector.charAt( ++i );
+                    }
+                    else
+                        converter.addSpecial( GLOBAL_MATCH_EXPRESSION );
                     skip = true;
                 }
                 else

@@ -10,6 +10,7 @@ package com.welvitro.util;
 import com.welvitro.annotations.ThreadSafe;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -131,8 +132,13 @@ public class DuckType<DUCK> {
 		}
 		
 		public Object invoke(final Object duckProxy, final Method duckMethod, final Object[] args) throws Throwable {
-			// Method.invoke wraps any exception thrown by the target in InvocationTargetException.
-			return findMatchingMethod(duckMethod, object.getClass()).invoke(object, args);
+			// Method.invoke wraps any exception thrown by the target in InvocationTargetException;
+			// the caller gets the target's own exception.
+			try {
+				return findMatchingMethod(duckMethod, object.getClass()).invoke(object, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
 		}
 		private final Object object;
 	}

@@ -134,6 +134,7 @@ public class FilePatternList
             case '{':
             case '}':
             case '?':
+            case '|':
             case ':':
                 // escape with a backslash
                 result.append( '\\' ).append( ch );

@@ -234,8 +234,9 @@ public final class PathUtils
 		if (StringUtils.isEmpty(path))
 			return false;
 
-		// offset the drive letter for windows paths ("C:\")
-		return isPathSeparator(path.charAt(getWindowsDrive(path) == null ? 0 : 2));
+		// offset the drive letter for windows paths ("C:\"); a bare "C:" is no root
+		int offset = getWindowsDrive(path) == null ? 0 : 2;
+		return offset < path.length() && isPathSeparator(path.charAt(offset));
 	}
 
 	/**

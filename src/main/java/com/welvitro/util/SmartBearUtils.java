@@ -495,7 +495,9 @@ public final class SmartBearUtils
 
     try
     {
-      return new SimpleDateFormat( "yyyyMMdd" ).parse( yyyymmdd );
+      SimpleDateFormat format = new SimpleDateFormat( "yyyyMMdd" );
+      format.setLenient( false );
+      return format.parse( yyyymmdd );
     }
     catch( ParseException e )
     {

@@ -3,6 +3,8 @@ package com.welvitro.util;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Utility class used to repetitively consume an InputStreamReader on a separate Thread.
  */
@@ -33,6 +35,7 @@ public class StreamDrainer implements Runnable
       }
       catch ( InterruptedException e )
       {
+        Thread.currentThread().interrupt();
         return;
       }
     }
@@ -70,6 +73,7 @@ public class StreamDrainer implements Runnable
     }
     catch ( IOException e )
     {
+      IOUtils.closeQuietly( reader );
     }
     finally
     {

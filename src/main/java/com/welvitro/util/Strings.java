@@ -1687,8 +1687,9 @@ public final class Strings
 
         // Quote all the single quotes to make it a double quote
         format = StringUtils.replace( format, "'", "''" );
-        // Escape left-brackets
-        format = StringUtils.replace( format, "{", "'{'" );
+        // Escape left-brackets by quoting the whole text, in which a doubled quote still stands for one
+        if( format.indexOf( '{' ) >= 0 )
+            format = "'" + format + "'";
 
         return format;
     }

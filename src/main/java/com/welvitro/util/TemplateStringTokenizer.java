@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 public class TemplateStringTokenizer
 {
 	/** storage for template tokens offsets*/
-	private int[][] template;
+	private int[][] template = new int[0][];
 
 	/** 
 	 * 
@@ -39,8 +39,7 @@ public class TemplateStringTokenizer
 		{
 			values.add(new int[] {m.start(), m.end()});
 		}
-		// When nothing matches, the table is left null, and findTokenAtOffset treats that as
-		// finding nothing.
+		// When nothing matches, the table stays empty, and findTokenAtOffset finds nothing.
 		if (values.size() > 0)
 			template = values.toArray(new int[values.size()][]);
 	}

@@ -76,6 +76,8 @@ public class Url
 			windowsDrive = "";
 			
 			int pathStartIndex = url.indexOf('/', pos);
+			if (pathStartIndex < 0)
+				pathStartIndex = url.length();
 			
 			if (pathStartIndex > pos)
 			{

@@ -49,6 +49,7 @@ public class FilesAndPatternsTest
 		assertTrue( ant.matches( "/src/a/b/C.java" ) );
 		assertFalse( ant.matches( "src/a/C.txt" ) );
 		assertFalse( ant.matches( "SRC/a/C.java" ) );
+		assertTrue( ant.matches( "src/C.java" ) );
 		ant.setPattern( "src/*.java", true, false );
 		assertTrue( ant.matches( "SRC\\A.java" ) );
 		assertFalse( ant.matches( "src/a/A.java" ) );

@@ -32,6 +32,8 @@ public class PathUtilsTest
 		assertEquals( "a/b", PathUtils.normalize( "A\\B/", true, true ) );
 		assertEquals( "a/c/d", PathUtils.resolvePathDots( "a/b/../c/./d" ) );
 		assertEquals( "c.txt", PathUtils.getFileName( "a/b/c.txt" ) );
+		assertTrue( PathUtils.isRoot( "C:\\" ) );
+		assertFalse( PathUtils.isRoot( "C:" ) );
 	}
 
 	@Test

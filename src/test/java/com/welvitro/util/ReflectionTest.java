@@ -150,6 +150,14 @@ public class ReflectionTest
 	static class Thing extends Base
 	{}
 
+	static class Nameless
+	{
+		public String name()
+		{
+			throw new IllegalStateException( "no name" );
+		}
+	}
+
 	@Test
 	public void castsObjectsThatHaveTheMethodsOfAnInterface()
 	{
@@ -158,6 +166,15 @@ public class ReflectionTest
 		assertFalse( named.isInstance( "text" ) );
 		assertFalse( named.isInstance( null ) );
 		assertEquals( "base", named.cast( new Thing() ).name() );
+		try
+		{
+			named.cast( new Nameless() ).name();
+			fail();
+		}
+		catch( IllegalStateException e )
+		{
+			assertEquals( "no name", e.getMessage() );
+		}
 	}
 
 	@Test( expected = IllegalArgumentException.class )

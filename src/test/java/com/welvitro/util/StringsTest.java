@@ -68,6 +68,7 @@ public class StringsTest
 		assertEquals( "x and y", Strings.substitute( "{0} and {1}", "x", "y" ) );
 		assertEquals( "x{0}y{0}z and it's {b}", MessageFormat.format( Strings.escapeForMessageFormat( "x{0}y{0}z and it's {b}" ), "ARG" ) );
 		assertEquals( "{a} v", Strings.substitute( Strings.escapeForSubstitute( "{a}" ) + " {0}", "v" ) );
+		assertEquals( "{{ and {'{", MessageFormat.format( Strings.escapeForMessageFormat( "{{ and {'{" ), "ARG" ) );
 		assertEquals( "\"a'<\\/script>\"", Strings.encodeJsStringInScript( "a'</script>" ) );
 	}
 }

@@ -52,6 +52,7 @@ public class TextFieldsAndQueuesTest
 		int[] token = new int[2];
 		assertTrue( tokenizer.findTokenAtOffset( 4, token ) );
 		assertArrayEquals( new int[] { 2, 4 }, token );
+		assertEquals( 0, ColumnedFields.parseDelimiter( "   " ).parse( "x yy", false ).length );
 	}
 
 	@Test

@@ -49,6 +49,8 @@ public class UrlsAndEnvironmentTest
 		Url drive = new Url( "file:///C:/dir/f.txt" );
 		assertEquals( "C:|/dir/f.txt|file:///C:", drive.getWindowsDrive() + "|" + drive.getPath() + "|" + drive.getPathPrefix() );
 		assertEquals( "/home/f.txt", new Url( "file:///home/f.txt" ).getPath() );
+		Url hostOnly = new Url( "http://host" );
+		assertEquals( "host|", hostOnly.getHost() + "|" + hostOnly.getPath() );
 		try
 		{
 			new Url( "nothing" );
