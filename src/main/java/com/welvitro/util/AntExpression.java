@@ -87,7 +87,7 @@ public class AntExpression
                 else if( ch == '*' )
                 {
                     // "**/" stands for any folders, none included; its separator is taken along
-                    if( i + 1 < len && ( antSelector.charAt( i + 1 ) == '/' || antSelector.charAt( i + 1 ) == '\\' ) )
+                    if( i + 1 < len && PathUtils.isPathSeparator( antSelector.charAt( i + 1 ) ) )
                     {
                         converter.addSpecial( FOLDERS_MATCH_EXPRESSION );
                         ch = antSelector.charAt( ++i );
