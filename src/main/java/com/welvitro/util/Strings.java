@@ -615,7 +615,7 @@ public final class Strings
         return lines.toArray( new String[ 0 ] );
     }
 
-    public static String[] breakIntoLinesForDiff( java.io.Reader reader )
+    public static String[] breakIntoLinesForDiff( Reader reader )
             throws IOException
     {
         if( reader == null )
@@ -631,7 +631,7 @@ public final class Strings
         return lineList.toArray( new String[ lineList.size() ] );
     }
 
-    public static String[] breakIntoLinesWithEndings( java.io.Reader reader )
+    public static String[] breakIntoLinesWithEndings( Reader reader )
             throws IOException
     {
         SimpleLineReader lineReader = new SimpleLineReader( reader );
@@ -1395,20 +1395,20 @@ public final class Strings
         {
 
             displaySize = truncateSize( (double)internalSize /
-                    ( 1024 * 1024 * 1024 ), 2 ) + " GB";
+                    ( 1024 * 1024 * 1024 ), NUM_PLACES ) + " GB";
 
         }
         else if( internalSize >= 1024 * 1024 )
         {
 
             displaySize = truncateSize( (double)internalSize / ( 1024 * 1024 ),
-                    2 ) + " MB";
+                    NUM_PLACES ) + " MB";
 
         }
         else if( internalSize >= 1024 )
         {
 
-            displaySize = truncateSize( (double)internalSize / 1024, 2 ) +
+            displaySize = truncateSize( (double)internalSize / 1024, NUM_PLACES ) +
                     " kB";
 
         }
