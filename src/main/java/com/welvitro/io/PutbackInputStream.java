@@ -53,7 +53,7 @@ public boolean markSupported() {
 @Override
 public int read() throws IOException {
 	if (buffer.size() > 0) {
-		int result = ((Byte) buffer.pop()).intValue();
+		int result = buffer.pop().intValue();
 		return result >= 0 ? result : 256+result;
 		}
 	return inner.read();
@@ -62,7 +62,7 @@ public int read() throws IOException {
 public int read(byte b[], int off, int len) throws IOException {
 	int numBytesRead = 0;
 	while (len > 0 && buffer.size() > 0) {
-		b[off++] = ((Byte) buffer.pop()).byteValue();
+		b[off++] = buffer.pop().byteValue();
 		++numBytesRead;
 		--len;
 		}

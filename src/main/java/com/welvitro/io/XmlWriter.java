@@ -391,7 +391,7 @@ public class XmlWriter
 		StringBuffer result = new StringBuffer( (value.length() * 3) / 2 );
 		for( int i = 0; i < value.length(); i++ ) {
 			char ch = value.charAt( i );
-			if((int)ch <32 || (int)ch >= 127) {
+			if(ch <32 || ch >= 127) {
 				int codePoint = value.codePointAt( i );
 				result.append("&#").append(codePoint).append(';');
 				i += Character.charCount( codePoint ) - 1;
