@@ -7,11 +7,11 @@ import java.io.InputStream;
 public class ByteStreamDrainer implements Runnable
 {
     private final ByteArrayOutputStream result = new ByteArrayOutputStream();
-    private final InputStream inputSream;
+    private final InputStream inputStream;
 
     public ByteStreamDrainer( InputStream inputStream )
     {
-        this.inputSream = inputStream;
+        this.inputStream = inputStream;
     }
 
     public void run()
@@ -21,7 +21,7 @@ public class ByteStreamDrainer implements Runnable
             byte[] buffer = new byte[ 4096 ];
             while( true )
             {
-                int n = inputSream.read( buffer );
+                int n = inputStream.read( buffer );
                 if( n < 1 )
                 {
                     synchronized( this )
