@@ -17,8 +17,7 @@ public abstract class ConverterBase<T> implements Converter<T> {
 
     protected <C> ConverterMetaData<C> getMetadata(Class<C> klass) {
 
-        ConverterMetaData<C> cmd = new ConverterMetaData<C>(klass);
-        return cmd;
+        return new ConverterMetaData<C>(klass);
 
     }
 

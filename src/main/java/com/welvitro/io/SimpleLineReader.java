@@ -1,6 +1,7 @@
 package com.welvitro.io;
 
 import com.welvitro.streams.ITypedInputStream;
+import com.welvitro.util.Strings;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -235,7 +236,7 @@ public class SimpleLineReader implements ITypedInputStream<String> {
                 if (!includeBOM) {
                     char firstChar = buffer[startIdx];
 
-                    if (firstChar == '\uFEFF') {
+                    if (firstChar == Strings.BOM_CHAR) {
                         ++startIdx;
                     }
                 }

@@ -12,7 +12,7 @@ public class SmartEndingsLineReader implements ITypedInputStream<String> {
     private char[] buffer = null;
     private int startIdx = 0;
     private int invalidIdx = 0;
-    private com.welvitro.io.LineEnding type = null;
+    private LineEnding type = null;
 
     public SmartEndingsLineReader(Reader reader) {
         this(reader, DEFAULT_BUFFER_SIZE);
