@@ -45,16 +45,16 @@ public class SmartEndingsLineReader implements ITypedInputStream<String> {
                 if (idx == startIdx)
                     return null;
 
-                String sre = new String(buffer, startIdx, idx - startIdx);
+                String line = new String(buffer, startIdx, idx - startIdx);
                 startIdx = idx;
-                return sre;
+                return line;
             }
 
             if (buffer[idx] == '\r') {
                 if (type == LineEnding.LINE_ENDING_CR) {
-                    String sre = new String(buffer, startIdx, idx - startIdx + 1);
+                    String line = new String(buffer, startIdx, idx - startIdx + 1);
                     startIdx = idx + 1;
-                    return sre;
+                    return line;
                 } else if (type == LineEnding.LINE_ENDING_CRLF) {
                     haveCR = true;
                     idx++;
@@ -62,13 +62,13 @@ public class SmartEndingsLineReader implements ITypedInputStream<String> {
                 }
             } else if (buffer[idx] == '\n') {
                 if (type == LineEnding.LINE_ENDING_LF) {
-                    String sre = new String(buffer, startIdx, idx - startIdx + 1);
+                    String line = new String(buffer, startIdx, idx - startIdx + 1);
                     startIdx = idx + 1;
-                    return sre;
+                    return line;
                 } else if (type == LineEnding.LINE_ENDING_CRLF && haveCR) {
-                    String sre = new String(buffer, startIdx, idx - startIdx + 1);
+                    String line = new String(buffer, startIdx, idx - startIdx + 1);
                     startIdx = idx + 1;
-                    return sre;
+                    return line;
                 }
             }
 

@@ -179,11 +179,11 @@ public final class UtcDateUtils {
 			diffDays = low.getActualMaximum(Calendar.DAY_OF_YEAR) - low.get(Calendar.DAY_OF_YEAR);
 			// A clone is advanced so that low itself is not changed; getActualMaximum accounts for
 			// leap years.
-			Calendar office = (Calendar) low.clone();
+			Calendar year = (Calendar) low.clone();
 			for (int ind = 1; ind < diffYears; ++ind)
 			{
-				office.add(Calendar.YEAR, 1);
-				diffDays += office.getActualMaximum(Calendar.DAY_OF_YEAR);
+				year.add(Calendar.YEAR, 1);
+				diffDays += year.getActualMaximum(Calendar.DAY_OF_YEAR);
 			}
 			diffDays += high.get(Calendar.DAY_OF_YEAR);
 		}
